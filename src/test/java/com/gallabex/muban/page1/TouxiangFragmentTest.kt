@@ -3,6 +3,7 @@ package com.gallabex.muban.page1
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.webkit.ValueCallback
@@ -17,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 
