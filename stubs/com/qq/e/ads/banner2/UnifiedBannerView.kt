@@ -14,6 +14,9 @@ interface UnifiedBannerADListener {
     fun onADLeftApplication()
 }
 
-class UnifiedBannerView(activity: Activity?, posId: String, private val listener: UnifiedBannerADListener) : View(activity) {
-    fun loadAD() = listener.onNoAD(AdError("No ad: this build has no ad service"))
+class UnifiedBannerView(activity: Activity?, posId: String, private var listener: UnifiedBannerADListener?) : View(activity) {
+    fun loadAD() { listener?.onNoAD(AdError("No ad: this build has no ad service")) }
+
+    /** Lets go of the listener; a destroyed banner loads nothing. */
+    fun destroy() { listener = null }
 }

@@ -148,12 +148,14 @@ class TouxiangFragment : Fragment() {
             }
             return
         }
-        // Base64.decode throws on malformed input, and that ends up in the catch below.
+        // Base64.decode throws on malformed input, and bytes that are no image throw too; both end up
+        // in the catch below.
         try {
             val base64Data =
                 dataUrl.split(",").toTypedArray()[1] // 提取 Base64 数据部分
             val decodedBytes = Base64.decode(base64Data, Base64.DEFAULT)
-            val bitmap: Bitmap? = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
+            val bitmap: Bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
+                ?: throw IllegalArgumentException("Not an image")
             activity?.runOnUiThread { Toast.makeText(requireContext(), "Bitmap Loaded", Toast.LENGTH_SHORT).show() }
         } catch (e: Exception) {
             activity?.runOnUiThread {

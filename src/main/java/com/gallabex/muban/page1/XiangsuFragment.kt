@@ -85,6 +85,12 @@ class XiangsuFragment : Fragment() , UnifiedBannerADListener{
         return view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        bannerView?.destroy()
+        bannerView = null
+    }
+
     override fun onADLeftApplication() {
         Log.i(ContentValues.TAG, "onADLeftApplication")
     }

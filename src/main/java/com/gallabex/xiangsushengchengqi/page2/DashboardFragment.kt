@@ -111,6 +111,8 @@ class DashboardFragment : Fragment() , UnifiedBannerADListener{
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        bannerView?.destroy()
+        bannerView = null
     }
     override fun onStart() {
         super.onStart()
