@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable
 /** The colour palettes PixelClickListener recolours with; palette 0 is ShangseFragment's. */
 val PALETTES = listOf(
     intArrayOf(Color.BLACK, Color.WHITE, 0xFFE53935.toInt(), 0xFFFDD835.toInt(), 0xFF43A047.toInt(), 0xFF1E88E5.toInt()),
-    intArrayOf(0xFF0F380F.toInt(), 0xFF306230.toInt(), 0xFF8BAC0F.toInt(), 0xFF9BBC0F.toInt()),
 )
 
 /** The colour of [palette] nearest to [color] in RGB. */
