@@ -29,8 +29,7 @@ class ShangseFragment : Fragment(){
         savedInstanceState: Bundle?
     ): View? {
         // 加载布局
-        val view = inflater.inflate(R.layout.fragment_shangse, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_shangse, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -43,12 +42,11 @@ class ShangseFragment : Fragment(){
         val pixelArtImageView = view.findViewById<PixelArtImageView>(R.id.pixelArtImageView)
 
         with(Glide.with(this)) {
-            val builder = asDrawable()
-                .load(new)
-
             // Glide hands the loaded drawable to this target, so the view is only set up in
             // onResourceReady, once loading has finished.
-            builder.into(PixelDrawableTarget(pixelArtImageView))
+            asDrawable()
+                .load(new)
+                .into(PixelDrawableTarget(pixelArtImageView))
         }
 
         val colorChangeButton = view.findViewById<Button>(R.id.yourButton1)

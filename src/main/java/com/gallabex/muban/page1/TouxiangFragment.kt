@@ -152,7 +152,7 @@ class TouxiangFragment : Fragment() {
         // in the catch below.
         try {
             val base64Data =
-                dataUrl.split(",").toTypedArray()[1] // 提取 Base64 数据部分
+                dataUrl.split(",")[1] // 提取 Base64 数据部分
             val decodedBytes = Base64.decode(base64Data, Base64.DEFAULT)
             val bitmap: Bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
                 ?: throw IllegalArgumentException("Not an image")

@@ -119,9 +119,8 @@ class XiangsuFragment : Fragment() , UnifiedBannerADListener{
          */
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             uri?.let { uriString ->
-                val newProgress = progress+1
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
-                    ResolutionTask(fragment, uriString, newProgress)
+                    ResolutionTask(fragment, uriString, progress + 1)
                 }
             }
         }

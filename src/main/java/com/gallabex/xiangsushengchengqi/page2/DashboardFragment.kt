@@ -66,8 +66,8 @@ class DashboardFragment : Fragment() , UnifiedBannerADListener{
         }
         // The banner is added to adContainer before loadAD, so a received ad already has a place
         // to show.
-        bannerView = UnifiedBannerView(getActivity(), "YOUR_BANNER_POSITION_ID", this);
-        val parent: FrameLayout? = root.findViewById(R.id.adContainer) as FrameLayout
+        bannerView = UnifiedBannerView(activity, "YOUR_BANNER_POSITION_ID", this)
+        val parent: FrameLayout? = root.findViewById(R.id.adContainer)
         parent?.addView(bannerView)
         bannerView?.loadAD()
 

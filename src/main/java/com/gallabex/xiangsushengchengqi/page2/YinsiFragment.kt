@@ -5,7 +5,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.Button
 import androidx.fragment.app.Fragment
@@ -32,18 +31,12 @@ class YinsiFragment : Fragment() {
             val webView: WebView = view.findViewById(R.id.third_webview)
 
             // Configure WebSettings
-            val webSettings: WebSettings? = webView.settings
-            if (webSettings != null) {
-                // These settings are applied before loadUrl so that the first load already uses
-                // them.
-                webSettings.allowFileAccess = true
-            }
-            if (webSettings != null) {
-                webSettings.allowContentAccess = true
-            }
-            if (webSettings != null) {
-                webSettings.javaScriptEnabled = true
-            }
+            val webSettings = webView.settings
+            // These settings are applied before loadUrl so that the first load already uses
+            // them.
+            webSettings.allowFileAccess = true
+            webSettings.allowContentAccess = true
+            webSettings.javaScriptEnabled = true
 
             // Load the bundled HTML page named by the argument
             webView.loadUrl("file:///android_asset/json/" + string + ".html")
