@@ -79,23 +79,23 @@ class DashboardFragment : Fragment() , UnifiedBannerADListener{
         super.onViewCreated(view, savedInstanceState)
 
         // 找到按钮引用
-        val yourButton2 = view.findViewById<Button>(R.id.yourButton2)
-        val yourButton3 = view.findViewById<Button>(R.id.yourButton3)
+        val convertButton = view.findViewById<Button>(R.id.yourButton2)
+        val pixelateButton = view.findViewById<Button>(R.id.yourButton3)
 
 
         // 为按钮设置点击监听器
-        yourButton3.setOnClickListener {
+        pixelateButton.setOnClickListener {
             // 点击按钮后执行的操作
             val bundle = Bundle()
             // touxiangFragment reads "canshu" to pick its mode: "xiangsu" here, "zhuanhua" from
-            // yourButton2.
+            // convertButton.
             bundle.putString("canshu","xiangsu")
             findNavController().navigate(R.id.touxiangFragment,bundle)
 
         }
 
         // 为按钮设置点击监听器
-        yourButton2.setOnClickListener {
+        convertButton.setOnClickListener {
             // 点击按钮后执行的操作
             val bundle = Bundle()
             bundle.putString("canshu","zhuanhua")

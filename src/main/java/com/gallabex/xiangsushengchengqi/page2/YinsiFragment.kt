@@ -27,7 +27,7 @@ class YinsiFragment : Fragment() {
         // With no arguments the WebView loads nothing and only the close button does anything.
         if (arguments != null ) {
             // A missing key gives null, and string concatenation then asks for json/null.html.
-            val string = arguments?.getString("canshu")
+            val page = arguments?.getString("canshu")
             val webView: WebView = view.findViewById(R.id.third_webview)
 
             // Configure WebSettings
@@ -39,7 +39,7 @@ class YinsiFragment : Fragment() {
             webSettings.javaScriptEnabled = true
 
             // Load the bundled HTML page named by the argument
-            webView.loadUrl("file:///android_asset/json/" + string + ".html")
+            webView.loadUrl("file:///android_asset/json/" + page + ".html")
         }
 
         // 获取关闭按钮视图并设置点击监听器
